@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
 	public Channel channel = null;
 	public boolean showFavoritesButton = true;
 	public boolean favoritesOnly = false;
-	public int scanMode = 1;
+	public int viewMode = 1;
 	public int info = 1;
 	public boolean showNowNextProgram = false;
 
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 	// Builds the menu for the current state, keeping its selected position
 	private void buildMenu() {
 		final int position = channelMenu.getSelectedPosition();
-		channelMenu.buildChannelMenu(channel, showFavoritesButton, favoritesOnly, scanMode, info, showNowNextProgram);
+		channelMenu.buildChannelMenu(channel, showFavoritesButton, favoritesOnly, viewMode, info, showNowNextProgram);
 		channelMenu.selectPosition(position);
 	}
 
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 				break;
 			case 12:
 				// List, details, table
-				scanMode = scanMode % 3 + 1;
+				viewMode = viewMode % 3 + 1;
 				break;
 			case 14:
 				final String key = "pref_key_channels_list_adaptive_sorting";

@@ -36,7 +36,7 @@ public class ChannelListMenu extends OsdWindow {
 	 * Returns the number of entries added. The count is worked out before any entry is built, so
 	 * each condition below must match the condition on the block that adds that entry.
 	 */
-	public int buildChannelMenu(Channel channel, boolean showFavoritesButton, boolean favoritesOnly, int scanMode, int info, boolean showNowNextProgram) {
+	public int buildChannelMenu(Channel channel, boolean showFavoritesButton, boolean favoritesOnly, int viewMode, int info, boolean showNowNextProgram) {
 		this.channel = channel;
 
 		final MenuItem header = new MenuItem();
@@ -56,7 +56,7 @@ public class ChannelListMenu extends OsdWindow {
 		// Base of 2 is the main-menu entry and the adaptive-sorting checkbox, which are always
 		// added.
 		int itemCount = 2;
-		if (scanMode == 1 || scanMode == 2) {
+		if (viewMode == 1 || viewMode == 2) {
 			itemCount++;
 		}
 
@@ -86,7 +86,7 @@ public class ChannelListMenu extends OsdWindow {
 
 		// For info values other than 1, 2 or 3, this entry carries only the show/hide word and no
 		// icon.
-		if (scanMode == 1 || scanMode == 2) {
+		if (viewMode == 1 || viewMode == 2) {
 			mItem = new MenuItem();
 			final StringBuilder sb = new StringBuilder();
 
@@ -129,12 +129,12 @@ public class ChannelListMenu extends OsdWindow {
 					MainActivity.instance.getString(R.string.osd_media_list_menu_window_view_table)
 			};
 			vItem.valueStyle = MenuTheme.secondaryText;
-			// scanMode 3 selects index 2 and scanMode 2 selects index 1. Any other scanMode leaves
+			// viewMode 3 selects index 2 and viewMode 2 selects index 1. Any other viewMode leaves
 			// the selector's default index.
-			if (scanMode == 3) {
+			if (viewMode == 3) {
 				vItem.selectedIndex = 2;
 			}
-			if (scanMode == 2) {
+			if (viewMode == 2) {
 				vItem.selectedIndex = 1;
 			}
 			vItem.action = 12;
