@@ -137,10 +137,10 @@ public class MainActivity extends Activity {
 				pinDialog.navigateY(true);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				pinDialog.collapseRow();
+				pinDialog.selectPreviousColumn();
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				pinDialog.expandRow();
+				pinDialog.selectNextColumn();
 				break;
 			case KeyEvent.KEYCODE_CHANNEL_UP:
 			case KeyEvent.KEYCODE_PAGE_UP:

@@ -28,48 +28,47 @@ public class PinDialog extends OsdWindow {
 		super(context, x, y, w, h);
 
 		pinBuffer = new StringBuilder();
-		MenuItem fItem = new MenuItem();
-		fItem.text = "PIN: ";
-		fItem.textStyle = MenuTheme.primaryText;
-		fItem.alignment = 0;
-		fItem.background = MenuTheme.headerBackground;
-		fItem.icon = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.ic_locked);
-		setHeader(fItem);
+		MenuItem headerItem = new MenuItem();
+		headerItem.text = "PIN: ";
+		headerItem.textStyle = MenuTheme.primaryText;
+		headerItem.alignment = 0;
+		headerItem.background = MenuTheme.headerBackground;
+		headerItem.icon = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.ic_locked);
+		setHeader(headerItem);
 		// 3x3 digit keypad followed by a row with backspace, 0 and OK
-		ArrayList<MenuEntry> rows_buttons = new ArrayList<>(4);
+		ArrayList<MenuEntry> rows = new ArrayList<>(4);
 		// Key label is 3 * row + column + 1; for example row 2, column 0 is "7". getPin uses the
 		// same formula.
 		for (int row = 0; row < 3; row++) {
-			int idx = 3 * row;
 			ArrayList<MenuEntry> buttons = new ArrayList<>(3);
 			for (int column = 0; column < 3; column++) {
 				MenuItem mItem = new MenuItem();
-				mItem.text = Integer.toString(column + idx + 1);
+				mItem.text = Integer.toString(3 * row + column + 1);
 				mItem.textStyle = MenuTheme.secondaryText;
 				mItem.alignment = 1;
 				buttons.add(mItem);
 			}
-			rows_buttons.add(new MenuRow(buttons));
+			rows.add(new MenuRow(buttons));
 		}
-		ArrayList<MenuEntry> bb = new ArrayList<>(3);
+		ArrayList<MenuEntry> bottomButtons = new ArrayList<>(3);
 		BackspaceItem backspaceItem = new BackspaceItem();
 		backspaceItem.bitmap = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.ic_backspace);
 		backspaceItem.centerBitmap = true;
 		backspaceItem.bitmapAlignment = 1;
 		backspaceItem.setBackgroundVisible(false);
-		bb.add(backspaceItem);
+		bottomButtons.add(backspaceItem);
 		MenuItem mItem = new MenuItem();
 		mItem.text = "0";
 		mItem.textStyle = MenuTheme.secondaryText;
 		mItem.alignment = 1;
-		bb.add(mItem);
+		bottomButtons.add(mItem);
 		mItem = new MenuItem();
 		mItem.text = MainActivity.instance.getString(android.R.string.ok);
 		mItem.textStyle = MenuTheme.secondaryText;
 		mItem.alignment = 1;
-		bb.add(mItem);
-		rows_buttons.add(new MenuRow(bb));
-		setItems(rows_buttons);
+		bottomButtons.add(mItem);
+		rows.add(new MenuRow(bottomButtons));
+		setItems(rows);
 		// Initial focus is row 1, column 1, the "5" key.
 		selectPosition(1);
 		((MenuRow) getSelectedItem()).selectColumn(1);
@@ -107,34 +106,34 @@ public class PinDialog extends OsdWindow {
 
 	public void navigateX(boolean back) {
 		// The selected column is carried over so focus stays in the same column after the move.
-		int appliedRowIndex = ((MenuRow) getSelectedItem()).getSelectedColumn();
+		int column = ((MenuRow) getSelectedItem()).getSelectedColumn();
 		if (back) {
 			movePrevious();
 		} else {
 			moveNext();
 		}
-		((MenuRow) getSelectedItem()).selectColumn(appliedRowIndex);
+		((MenuRow) getSelectedItem()).selectColumn(column);
 	}
 
 	public void navigateY(boolean down) {
-		int appliedRowIndex = ((MenuRow) getSelectedItem()).getSelectedColumn();
+		int column = ((MenuRow) getSelectedItem()).getSelectedColumn();
 		if (down) {
 			moveDown();
 		} else {
 			moveUp();
 		}
-		((MenuRow) getSelectedItem()).selectColumn(appliedRowIndex);
+		((MenuRow) getSelectedItem()).selectColumn(column);
 	}
 
 	public int getMode() {
 		return mode;
 	}
 
-	public void collapseRow() {
+	public void selectPreviousColumn() {
 		((MenuRow) getSelectedItem()).selectPrevious();
 	}
 
-	public void expandRow() {
+	public void selectNextColumn() {
 		((MenuRow) getSelectedItem()).selectNext();
 	}
 
@@ -146,11 +145,11 @@ public class PinDialog extends OsdWindow {
 		int rowIndex = getSelectedPosition();
 		String pin = null;
 		if (rowIndex < 3) {
-			int idx = ((MenuRow) getSelectedItem()).getSelectedColumn();
-			appendDigit(1 + 3 * rowIndex + idx);
+			int column = ((MenuRow) getSelectedItem()).getSelectedColumn();
+			appendDigit(1 + 3 * rowIndex + column);
 		} else {
-			int idx = ((MenuRow) getSelectedItem()).getSelectedColumn();
-			switch (idx) {
+			int column = ((MenuRow) getSelectedItem()).getSelectedColumn();
+			switch (column) {
 				case 0: {
 					deleteLast();
 					break;

@@ -178,8 +178,8 @@ public class WindowsTest {
 		assertNull(pin.getPin());
 		pin.appendDigit(9);
 		assertEquals("PIN: ****", text(pin.header));
-		pin.expandRow();
-		pin.expandRow();
+		pin.selectNextColumn();
+		pin.selectNextColumn();
 		assertEquals("5120", pin.getPin());
 
 		// Row moves keep the column and wrap around; column moves stop at the ends
@@ -187,16 +187,16 @@ public class WindowsTest {
 		assertEquals(0, pin.getSelectedPosition());
 		assertEquals(2, ((MenuRow) pin.getSelectedItem()).getSelectedColumn());
 		pin.navigateX(true);
-		pin.collapseRow();
-		pin.collapseRow();
-		pin.collapseRow();
+		pin.selectPreviousColumn();
+		pin.selectPreviousColumn();
+		pin.selectPreviousColumn();
 		assertNull(pin.getPin());
 		assertEquals("PIN: ***", text(pin.header));
 		pin.deleteLast();
 		pin.deleteLast();
 		pin.deleteLast();
-		pin.expandRow();
-		pin.expandRow();
+		pin.selectNextColumn();
+		pin.selectNextColumn();
 		assertEquals("", pin.getPin());
 
 		pin.setTarget(2, news);
