@@ -63,10 +63,10 @@ public class ChannelListMenu extends OsdWindow {
 		if (info == 1)
 			itemCount++;
 
-		int npl = ChannelStore.getPlaylistCount();
+		int playlistCount = ChannelStore.getPlaylistCount();
 		// A single playlist only gets a selection entry when playlist selection is allowed. This
 		// must stay identical to the condition on the playlist entry further down.
-		if (npl > 1 || (npl > 0 && PlayerSettings.isPlaylistSelectionAllowed())) {
+		if (playlistCount > 1 || (playlistCount > 0 && PlayerSettings.isPlaylistSelectionAllowed())) {
 			itemCount++;
 		}
 		if (channel != null && !channel.isGroup) {
@@ -193,7 +193,7 @@ public class ChannelListMenu extends OsdWindow {
 			items.add(mItem);
 		}
 
-		if (npl > 1 || (npl > 0 && PlayerSettings.isPlaylistSelectionAllowed())) {
+		if (playlistCount > 1 || (playlistCount > 0 && PlayerSettings.isPlaylistSelectionAllowed())) {
 			mItem = new MenuItem();
 			mItem.icon = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.ic_list);
 			mItem.text = MainActivity.instance.getString(R.string.osd_media_list_menu_window_select_playlists);
